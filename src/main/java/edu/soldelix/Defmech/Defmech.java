@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.util.MissingResourceException;
 
 import javax.swing.JApplet;
@@ -585,7 +586,18 @@ public class Defmech extends JApplet {
 	private class SaveButtonListener implements ActionListener {
 		public void actionPerformed(ActionEvent ce)
 		{
-			
+			// Only a map tab holds a chart; ChartPanel asks for the file and writes it as PNG.
+			if (tabbedInputPanel.getSelectedComponent() instanceof ChartPanel)
+			{
+				try {
+					((ChartPanel) tabbedInputPanel.getSelectedComponent()).doSaveAs();
+				}
+				catch (IOException e)
+				{
+					System.err.println("IOException in SaveButtonListener: " + e.getMessage());
+				}
+			}
+			else System.out.println("No map is selected to save");
 		}
 	} // end save button listener class
 	

@@ -2,14 +2,21 @@ package edu.soldelix.Defmech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cim.dlgedit.loader.DialogResource;
 
+import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -17,7 +24,9 @@ import javax.swing.SwingUtilities;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.annotations.XYTextAnnotation;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Drives the applet's window as init() builds it: finds the buttons and fields by name, types
@@ -30,6 +39,9 @@ public class DefmechTest {
 			"deltaD_0b", "Q_b", "a_cD_0c", "Q_c", "n", "A", "alphaPrime", "tauhatovermu_0", "gammadot_0", "deltaF" };
 	static final String[] NICKEL = { "1.09E-29", "249.0E-12", "1726", "1.0E-4", "78900", "-0.64", "1.9E-4", "284",
 			"3.5E-15", "115", "3.1E-23", "170", "4.6", "3E6", "0", "6.3E-3", "1E6", "0.5" };
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Defmech applet;
 
@@ -59,11 +71,23 @@ public class DefmechTest {
 		});
 	}
 
-	/** Clicks the named button on the event thread. */
+	/**
+	 * Clicks the named button on the event thread and waits until the click is handled, or until
+	 * the modal dialog that it opens is showing.
+	 */
 	void click(final String button) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				((JButton) find(button)).doClick();
+			}
+		});
+		idle();
+	}
+
+	/** Waits until the events queued so far are handled. */
+	void idle() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
 			}
 		});
 	}
@@ -140,5 +164,45 @@ public class DefmechTest {
 		click("deleteMapButton");
 		assertEquals(1, input.getTabCount());
 		assertFalse(((JButton) find("deleteMapButton")).isEnabled());
+	}
+
+	/** The file chooser of the save dialog that is showing, or null. */
+	JFileChooser chooser() {
+		for (Window window : Window.getWindows())
+			if (window.isShowing() && window instanceof JDialog
+					&& ((JDialog) window).getContentPane().getComponent(0) instanceof JFileChooser)
+				return (JFileChooser) ((JDialog) window).getContentPane().getComponent(0);
+		return null;
+	}
+
+	@Test
+	public void saveMapWritesPngOfSelectedMap() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JFrame frame = new JFrame();
+				frame.getContentPane().add(applet);
+				frame.setSize(800, 600);
+				frame.setVisible(true);
+			}
+		});
+		final File file = new File(folder.getRoot(), "map.png");
+		// The Data tab holds no map: no chooser opens.
+		click("saveMapButton");
+		assertNull(chooser());
+
+		type(null, null);
+		click("createMapButton");
+		click("saveMapButton");
+		final JFileChooser chooser = chooser();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+		idle();
+		ChartPanel map = (ChartPanel) ((JTabbedPane) find("tabbedInputPanel")).getComponentAt(1);
+		assertEquals(map.getWidth(), ImageIO.read(file).getWidth());
+		assertEquals(1, folder.getRoot().list().length);
 	}
 }
