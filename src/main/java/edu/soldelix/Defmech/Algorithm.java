@@ -94,12 +94,12 @@ public class Algorithm extends XYSeriesCollection {
 						case T_GAMMA_MAP: 	  xValue = tT[iT];
 											  yValue = ga_net[iT][jY];
 											  break;
-						case SIG_GAMMA_MAP:   xValue = sigmu[iT];
+						case SIG_GAMMA_MAP:   xValue = sigmu[jY];
 				  							  // ga_dom values run 1 to 7, so these 21 series named
 				  							  // "12" to "67" are all the names a boundary lookup
 				  							  // can produce; they are added before any other
 				  							  // series.
-				  							  yValue = ga_net[jY][jY];
+				  							  yValue = ga_net[iT][jY];
 				  							  break;
 					    default: 			  xValue = tT[iT];
 											  yValue = sigmu[jY];
