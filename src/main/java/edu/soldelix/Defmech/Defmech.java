@@ -303,7 +303,14 @@ public class Defmech extends JApplet {
 					return;
 				}
 				
-				lineData = new Algorithm(getInput(), MapType.T_SIG_MAP);
+				try {
+					lineData = new Algorithm(getInput(), MapType.T_SIG_MAP);
+				}
+				catch (NumberFormatException e)
+				{
+					System.out.println("Sorry, one of the Inputs is not a number!");
+					return;
+				}
 			}
 			else
 			{
@@ -605,7 +612,12 @@ public class Defmech extends JApplet {
 		public void actionPerformed(ActionEvent ce)
 		{
 			// Tab count 1 means only the Data tab is left. At 2, the removal leaves one tab, so
-			// the button is disabled until a new map is created.
+			// the button is disabled until a new map is created. The Data tab itself is never removed.
+			if (tabbedInputPanel.getTabCount() > 1 && !(tabbedInputPanel.getSelectedComponent() instanceof ChartPanel))
+			{
+				System.out.println("No map is selected to delete");
+				return;
+			}
 			switch(tabbedInputPanel.getTabCount())
 			{
 				case 1:

@@ -156,6 +156,11 @@ public class DefmechTest {
 		click("createMapButton");
 		click("createMapButton");
 		JTabbedPane input = find("tabbedInputPanel");
+		// The Data tab is no map: it stays.
+		input.setSelectedIndex(0);
+		click("deleteMapButton");
+		assertEquals(3, input.getTabCount());
+		assertEquals("Data", input.getTitleAt(0));
 		input.setSelectedIndex(1);
 		click("deleteMapButton");
 		assertEquals(2, input.getTabCount());
