@@ -126,7 +126,7 @@ public class Algorithm extends XYSeriesCollection {
 		final double R = 0.008314; // gas constant
 		double[] ga_nets  = new double[7];
 		double c = 0.06,
-			   lonja_pl = 0, lonja_dp = 0, lonja_tw = 0;
+			   net_pl = 0, net_dp = 0, net_tw = 0;
 		
 		//declare all calculation arrays
 		double[][] 	ga_pl = new double[T_LENGTH][], //step function
@@ -144,29 +144,29 @@ public class Algorithm extends XYSeriesCollection {
 		
 		//Load passed in parameters
 		double omega = userParams[0],
-		d_0 = userParams[1],
+		b = userParams[1],
 		T_M = userParams[2],
 		d_g = userParams[3], 
-		sg_Y = userParams[4], 
-		dta_YdT = userParams[5],
-		D_l0 = userParams[6], 
-		d_l = userParams[7], 
-		D_b0 = userParams[8], 
-		d_b = userParams[9], 
-		D_c0 = userParams[10], 
-		d_c = userParams[11],  
+		mu_0 = userParams[4], 
+		tempDep = userParams[5],
+		D_0v = userParams[6], 
+		Q_v = userParams[7], 
+		deltaD_0b = userParams[8], 
+		Q_b = userParams[9], 
+		a_cD_0c = userParams[10], 
+		Q_c = userParams[11],  
 		n = userParams[12], 
 		A = userParams[13],
-		x_sLBD = userParams[14], 
-		sg_LBD = userParams[15],
-		x_kp = userParams[16],
-		l_1 = userParams[17];
+		alphaPrime = userParams[14], 
+		tauhatovermu_0 = userParams[15],
+		gammadot_0 = userParams[16],
+		deltaF = userParams[17];
 
 		try {
 			//pre-calculations to avoid re-calculation within the loop
-			double ga_td2Denom = A * StrictMath.pow(StrictMath.sqrt(3.0), n + 1);
-			double x_sLBDD = (x_sLBD != 0) ? ga_td2Denom / StrictMath.pow(x_sLBD, n) : 0;
-			double sg_d = l_1 * (sg_Y * (1 + 300 * dta_YdT / T_M)) * StrictMath.pow(d_0, 3.0);
+			double ga_tdFactor = A * StrictMath.pow(StrictMath.sqrt(3.0), n + 1);
+			double ga_td2Factor = (alphaPrime != 0) ? ga_tdFactor / StrictMath.pow(alphaPrime, n) : 0;
+			double activationEnergy = deltaF * (mu_0 * (1 + 300 * tempDep / T_M)) * StrictMath.pow(b, 3.0);
 
 			for (int iT = 0; iT < T_LENGTH; iT++) {
 
@@ -185,33 +185,33 @@ public class Algorithm extends XYSeriesCollection {
 				// tT[0] is 0, so the first row is evaluated at T = 0.
 				double T = tT[iT] * T_M;
 				
-				double sigma_Y = sg_Y * (1 + dta_YdT * ((T - 300) / T_M)); //modulus at T
-				double gamma_tdl = D_l0 * StrictMath.exp(-d_l / (R * T)); //diffusivities
-				double gamma_tdb = D_b0 * StrictMath.exp(-d_b / (R * T));
-				double gamma_tdc = D_c0 * StrictMath.exp(-d_c / (R * T));
+				double mu = mu_0 * (1 + tempDep * ((T - 300) / T_M)); //modulus at T
+				double D_v = D_0v * StrictMath.exp(-Q_v / (R * T)); //diffusivities
+				double deltaD_b = deltaD_0b * StrictMath.exp(-Q_b / (R * T));
+				double a_cD_c = a_cD_0c * StrictMath.exp(-Q_c / (R * T));
 
 				for (int jY = 0; jY < sigmu.length; jY++) {
 
 					creep[iT][jY] = 0;
 					diffusion[iT][jY] = 0;
 					
-					double sigma = sigmu[jY] * sigma_Y; //dimensional stress
+					double sigma = sigmu[jY] * mu; //dimensional stress
 
 					//1. this is a step function
-					if (sigma >= c * sigma_Y) {
-						// With positive sigma_Y this fires at sigmu >= c = 0.06, which is columns
+					if (sigma >= c * mu) {
+						// With positive mu this fires at sigmu >= c = 0.06, which is columns
 						// 477 to 499 of the 500. ga_net is then infinite there.
 						ga_pl[iT][jY] = Double.POSITIVE_INFINITY;
-					} else if (sigma < c * sigma_Y) {
+					} else if (sigma < c * mu) {
 						ga_pl[iT][jY] = 0;
 					}
 
-					//2. exponential model, only used above half of sg_LBD
-					double x = -(sg_d / (kB * T)) * (1 - sigmu[jY] / sg_LBD); //non-dimensional argument of exponential
+					//2. exponential model, only used above half of tauhatovermu_0
+					double x = -(activationEnergy / (kB * T)) * (1 - sigmu[jY] / tauhatovermu_0); //non-dimensional argument of exponential
 					
-					if (sigmu[jY] > sg_LBD / 2) {
+					if (sigmu[jY] > tauhatovermu_0 / 2) {
 						
-						ga_dp[iT][jY]= x_kp * StrictMath.exp(x);
+						ga_dp[iT][jY]= gammadot_0 * StrictMath.exp(x);
 						
 					} else { //otherwise make zero and out of range
 						
@@ -221,11 +221,11 @@ public class Algorithm extends XYSeriesCollection {
 					//3. power law and sinh models
 					ga_ndp[iT][jY] = 0;
 					
-					double gammaComp = gamma_tdl + 10 * gamma_tdc / StrictMath.pow(d_0, 2.0) * StrictMath.pow(sigmu[jY], 2.0);
+					double D_eff = D_v + 10 * a_cD_c / StrictMath.pow(b, 2.0) * StrictMath.pow(sigmu[jY], 2.0);
 					
 					// Indicator is 1 while the lattice term exceeds the core term, otherwise 2;
 					// the CREEP series traces where it flips.
-					if (gamma_tdl > 10 * gamma_tdc / StrictMath.pow(d_0, 2.0) * StrictMath.pow(sigmu[jY], 2.0)) {
+					if (D_v > 10 * a_cD_c / StrictMath.pow(b, 2.0) * StrictMath.pow(sigmu[jY], 2.0)) {
 						
 						creep[iT][jY] = 1.0; //set an indication parameter
 						
@@ -235,18 +235,18 @@ public class Algorithm extends XYSeriesCollection {
 					}
 						
 					
-					if (sigmu[jY] < sg_LBD / 2) {
+					if (sigmu[jY] < tauhatovermu_0 / 2) {
 						
-						ga_td[iT][jY] = gammaComp * ga_td2Denom * sigma_Y * d_0 / (kB * T) * StrictMath.pow(sigmu[jY], n);
+						ga_td[iT][jY] = D_eff * ga_tdFactor * mu * b / (kB * T) * StrictMath.pow(sigmu[jY], n);
 						
 					} else { //otherwise make zero and out of range
 						
 						ga_td[iT][jY] = 0;
 					}
 
-					if (x_sLBD != 0 && sigmu[jY] < sg_LBD / 2) {
+					if (alphaPrime != 0 && sigmu[jY] < tauhatovermu_0 / 2) {
 						
-						ga_td2[iT][jY] = x_sLBDD * gammaComp * sigma_Y * d_0 / (kB * T) * StrictMath.pow(Math.sinh(x_sLBD * sigmu[jY]), n);
+						ga_td2[iT][jY] = ga_td2Factor * D_eff * mu * b / (kB * T) * StrictMath.pow(Math.sinh(alphaPrime * sigmu[jY]), n);
 						
 					} else {
 						
@@ -257,7 +257,7 @@ public class Algorithm extends XYSeriesCollection {
 					//4. this model is never active
 					if (false) {	
 						
-						ga_tw[iT][jY] = 5.0e-11 * sigmu[jY] * gamma_tdl * sigma_Y * d_0 / (kB * T);
+						ga_tw[iT][jY] = 5.0e-11 * sigmu[jY] * D_v * mu * b / (kB * T);
 						
 					} else {
 						
@@ -265,7 +265,7 @@ public class Algorithm extends XYSeriesCollection {
 					}
 
 					//5. step between lattice and grain boundary diffusion
-					if (gamma_tdl > Math.PI * gamma_tdb / d_g) {
+					if (D_v > Math.PI * deltaD_b / d_g) {
 						
 						diffusion[iT][jY] = 1.0; //set an indication parameter
 						
@@ -275,29 +275,29 @@ public class Algorithm extends XYSeriesCollection {
 					}
 
 					//6. diffusional flow
-					ga_pd[iT][jY] = 42 * sigma * omega / (kB * T * StrictMath.pow(d_g, 2.0)) * gamma_tdl
-							+ 42 * sigma * omega / (kB * T * StrictMath.pow(d_g, 2.0)) * (Math.PI * gamma_tdb / d_g);
+					ga_pd[iT][jY] = 42 * sigma * omega / (kB * T * StrictMath.pow(d_g, 2.0)) * D_v
+							+ 42 * sigma * omega / (kB * T * StrictMath.pow(d_g, 2.0)) * (Math.PI * deltaD_b / d_g);
 					
 					// Find the minimum of the step function and the exponential model
 					p_ga_pl[0] = ga_pl[iT][jY];
 					p_ga_pl[1] = ga_dp[iT][jY];
-					// A zero ga_dp means the exponential model is out of range (sigmu <= sg_LBD /
-					// 2), so the step value is used alone.
-					if (p_ga_pl[1] != 0) lonja_pl = min(p_ga_pl);
-					else if (p_ga_pl[1] == 0)	lonja_pl = p_ga_pl[0];
-					else 						lonja_pl = 0;
+					// A zero ga_dp means the exponential model is out of range (sigmu <=
+					// tauhatovermu_0 / 2), so the step value is used alone.
+					if (p_ga_pl[1] != 0) net_pl = min(p_ga_pl);
+					else if (p_ga_pl[1] == 0)	net_pl = p_ga_pl[0];
+					else 						net_pl = 0;
 
-					p_ga_dp[0] = lonja_pl;
+					p_ga_dp[0] = net_pl;
 					p_ga_dp[1] = ga_td[iT][jY];
 					p_ga_dp[2] = ga_td2[iT][jY];
-					lonja_dp = max(p_ga_dp);
+					net_dp = max(p_ga_dp);
 					
 					p_ga_tw[0] = ga_tw[iT][jY];
 					p_ga_tw[1] = ga_pd[iT][jY];
-					lonja_tw = max(p_ga_tw);
+					net_tw = max(p_ga_tw);
 
 					//Tabulate the net strain rate as a function of T and sigma. iT and jY are the array indices
-					ga_net[iT][jY] = ga_pl[iT][jY] + lonja_dp + lonja_tw; //summation
+					ga_net[iT][jY] = ga_pl[iT][jY] + net_dp + net_tw; //summation
 
 					//Tabulate the dominant deformation model as a function of T and sigma. iT and jY are the array indices
 					ga_nets[0] = ga_pl[iT][jY];
