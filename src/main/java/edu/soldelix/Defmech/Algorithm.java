@@ -61,6 +61,8 @@ public class Algorithm extends XYSeriesCollection {
 				 		   LBDEntries 			= new XYSeriesCollection();
 		
 		//add the 7C2 = 21 boundary series
+		// ga_dom values run 1 to 7, so these 21 series named "12" to "67" are all the names a
+		// boundary lookup can produce; they are added before any other series.
 		for (int iT = 1; iT <= 7; iT++)
 			for (int jT = 1; jT <= 7; jT++)
 				if (jT > iT) { //remove duplicate entries where iT=1 and jT=2 do the same thing as iT=2 and jT=1
@@ -95,10 +97,6 @@ public class Algorithm extends XYSeriesCollection {
 											  yValue = ga_net[iT][jY];
 											  break;
 						case SIG_GAMMA_MAP:   xValue = sigmu[jY];
-				  							  // ga_dom values run 1 to 7, so these 21 series named
-				  							  // "12" to "67" are all the names a boundary lookup
-				  							  // can produce; they are added before any other
-				  							  // series.
 				  							  yValue = ga_net[iT][jY];
 				  							  break;
 					    default: 			  xValue = tT[iT];
@@ -348,16 +346,14 @@ public class Algorithm extends XYSeriesCollection {
 				// String concatenation, e.g. 3 and 6 give "36", not 9.
 				String xSeriesBoundaryID = Integer.toString(iDominant) + Integer.toString(jDominant); // not a numerical value add
 				if (indexOf(xSeriesBoundaryID) >= 0) {
-					XYSeries macroSeries = getSeries(indexOf(xSeriesBoundaryID));
-					macroSeries.add(x, y);
+					getSeries(indexOf(xSeriesBoundaryID)).add(x, y);
 				}
 			}
 			// Points where the stress ratio crosses pLBDValue
 			if (	((sigmu[col] < pLBDValue && sigmu[col-1] >= pLBDValue) ||
 					 (sigmu[col] > pLBDValue && sigmu[col-1] <= pLBDValue))
 					 && (ga_dom[row][col] == 4 || ga_dom[row][col] == 6)) {
-				XYSeries pLBD  = getSeries(indexOf(FOURSIXS));
-				pLBD.add(x, y);
+				getSeries(indexOf(FOURSIXS)).add(x, y);
 			}
 			
 			//skip contour lines of gamma rate that are too large or small to see
@@ -376,16 +372,14 @@ public class Algorithm extends XYSeriesCollection {
 					numContours++;
 				}
 				
-				XYSeries contour = getSeries(indexOf(Integer.toString(hi)));
-				contour.add(x, y);
+				getSeries(indexOf(Integer.toString(hi))).add(x, y);
 			}
 
 			//Points where the creep indicator changes
 			if (	((creep[row][col] == 2 && creep[row][col-1] == 1) ||
 					 (creep[row][col] == 1 && creep[row][col-1] == 2))
 					 && (ga_dom[row][col] == 4 || ga_dom[row][col] == 6)) {
-				XYSeries controlSeries = getSeries(indexOf(CREEP));
-				controlSeries.add(x, y);
+				getSeries(indexOf(CREEP)).add(x, y);
 			}
 		}
 		
@@ -397,8 +391,7 @@ public class Algorithm extends XYSeriesCollection {
 			if (((diffusion[row][col] == 2.0 && diffusion[row-1][col] == 1.0) ||
 			(diffusion[row][col] == 1.0 && diffusion[row-1][col] == 2.0))
 			&& ga_dom[row][col] == 7) {
-				XYSeries controlSeries = getSeries(indexOf(DIFFUSION));
-				controlSeries.add(x, y);
+				getSeries(indexOf(DIFFUSION)).add(x, y);
 			}
 		}
 	}
