@@ -321,12 +321,12 @@ public class Defmech extends JApplet {
 			// getAnnotations reads these bounds, so its positions follow any change here. Stress
 			// is log scale from 1e-6 to 0.1, and temperature is linear from 0 to 1.
 			LogarithmicAxis vAxis = new LogarithmicAxis("Normalized Sheer Stress");
-			vAxis.setLowerBound(1e-6);
-			vAxis.setUpperBound(.1);
+			vAxis.setLowerBound(Algorithm.Y_MIN);
+			vAxis.setUpperBound(Algorithm.Y_MAX);
 			vAxis.setExpTickLabelsFlag(true);
 			NumberAxis hAxis = new NumberAxis("Normalized Temperature");
-			hAxis.setUpperBound(1.);
-			hAxis.setLowerBound(0.);
+			hAxis.setUpperBound(Algorithm.X_MAX);
+			hAxis.setLowerBound(Algorithm.X_MIN);
 			
 			XYLineAndShapeRenderer lightRen = new XYLineAndShapeRenderer(true, false);
 			
@@ -338,13 +338,9 @@ public class Defmech extends JApplet {
 			getAnnotations(lineData, lightPlot);
 			
 			// The final false turns the legend off, so the text annotations are the only labels.
-			JFreeChart chart = new JFreeChart("Deformation Mechanism Map", new Font("plain", Font.PLAIN, 20), lightPlot, false);
+			JFreeChart chart = new JFreeChart("Deformation Mechanism Map", new Font(Font.DIALOG, Font.PLAIN, 20), lightPlot, false);
 			
 			ChartPanel chartPanel = new ChartPanel(chart);
-			
-			// if the series key is a digit, it's a contour
-			Color contourColor = Color.BLUE;
-			BasicStroke contourStroke = new BasicStroke(1.0f);
 			
 			// Styles are set by series index. "Creep", "Diffusion" and "46s" are drawn dashed.
 			// Every other series key must parse as an int.
@@ -410,8 +406,8 @@ public class Defmech extends JApplet {
 		 */
 		private void getAnnotations(Algorithm lineData, XYPlot plot)
 		{
-			Font requiredFont = new Font ("Big",Font.BOLD, 18);
-			Font requiredFontContour = new Font ("Little",Font.ITALIC, 10);
+			Font requiredFont = new Font (Font.DIALOG,Font.BOLD, 18);
+			Font requiredFontContour = new Font (Font.DIALOG,Font.ITALIC, 10);
 			
 			// With the axes above, vrange = 0.1 - 1e-6 ≈ 0.1, hrange = 1, baseTemp = 1 and
 			// baseStrength = 1e-6.
@@ -485,19 +481,15 @@ public class Defmech extends JApplet {
 			{
 				// place BREAKDOWN
 				XYSeries breakdown26 = lineData.getSeries(lineData.indexOf("26"));
-				int breakdown26Count = breakdown26.getItemCount();
 				XYDataItem breakdown26Coord = breakdown26.getDataItem(0);
 				
 				XYSeries breakdown46 = lineData.getSeries(lineData.indexOf("46s"));
-				int breakdown46Count = breakdown46.getItemCount();
 				XYDataItem breakdown46Coord = breakdown46.getDataItem(0);
 				
 				// breakLineCheck guarantees that "46s" has a point here.
 				XYTextAnnotation breakdownAnnotation = new XYTextAnnotation("BREAKDOWN", hrange/2., logAvg(breakdown26Coord.getY().doubleValue(), breakdown46Coord.getY().doubleValue()));
 				breakdownAnnotation.setFont(requiredFont);
 				plot.addAnnotation(breakdownAnnotation);	
-				
-				XYSeries breakdownFlow = lineData.getSeries(lineData.indexOf("67"));
 			}
 			
 			//places LOW TEMP CREEP and HIGH TEMP CREEP at 11/12 through the creep line
